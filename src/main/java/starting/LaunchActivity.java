@@ -400,7 +400,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener{
                 try {
                     // The bitmap reaches BlendActivity through AppState. A read failure is printed
                     // and the screen stays here.
-                    AppState.selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), contentURI);
+                    AppState.pickedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), contentURI);
                     startActivity(new Intent(getApplicationContext(), BlendActivity.class));
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -141,7 +141,7 @@ public class SaveDisplayActivity extends Activity {
                 Intent intent = new Intent(getApplicationContext(), SoicalActivity.class);
                 // The position indexes savedImages, the list the adapter was built from. The path
                 // reaches SoicalActivity through AppState.
-                AppState.selectedImagePath = savedImages.get(position);
+                AppState.savedImagePath = savedImages.get(position);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }

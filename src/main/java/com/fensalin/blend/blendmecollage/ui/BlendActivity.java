@@ -420,8 +420,8 @@ public class BlendActivity extends Activity {
         // Every pick adds another layer on top inside saveArea. Earlier layers stay and are saved
         // with it.
         saveArea.addView(blendLayout);
-        // blendImage is static and always points at the most recently added layer, so both seek
-        // bars act only on that one.
+        // blendImage is static and points at the most recently added layer until
+        // PhotoTouchListener selects a touched one; both seek bars act on that layer.
         blendImage = image;
     }
 

@@ -1,0 +1,17 @@
+package com.xiaopo.flying.sticker;
+
+/**
+ * Stand-in for the sticker library's text sticker: the editor only sets its text colour, with
+ * a(int), when one is tapped; the app makes none.
+ */
+public class TextSticker extends Sticker {
+    int textColor;
+
+    public TextSticker() {
+        super(null);
+    }
+
+    public void a(int color) {
+        textColor = color;
+    }
+}
