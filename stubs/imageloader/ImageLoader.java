@@ -1,9 +1,9 @@
+/* Replacement for an image-loading library: shows a drawable resource in a view through the framework. */
 package imageloader;
 
 import android.content.Context;
 import android.widget.ImageView;
 
-/** Replacement for an image-loading library: shows a drawable resource in a view through the framework. */
 public class ImageLoader {
     private int resourceId;
 

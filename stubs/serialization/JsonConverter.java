@@ -1,10 +1,10 @@
+/* Replacement for a JSON library's converter, handing on to Gson (null in, null out). */
 package serialization;
 
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
-/** Replacement for a JSON library's converter, handing on to Gson (null in, null out). */
 public class JsonConverter {
     private final Gson gson = new Gson();
 

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -99,13 +101,25 @@ public class LaunchActivityTest {
     }
 
     @Test
-    public void offlineTheSavedListIsShownWithoutAFetch() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+    public void offlineTheSavedListIsShownAndANetworkComingUpFetchesAfterFourSeconds() {
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(LaunchActivity.applistKey, "[{\"name\":\"Saved app\",\"link\":\"https://example.org/s\"}]").commit();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
         goOffline();
         LaunchActivity activity = start(LaunchActivity.class);
         assertEquals(0, requests);
-        assertEquals("Saved app", cellText(activity.findViewById(R.id.exgv_maindata), 0));
+        GridView grid = activity.findViewById(R.id.exgv_maindata);
+        assertEquals("Saved app", cellText(grid, 0));
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3900));
+        assertEquals(0, requests);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, requests);
+        assertEquals(8, grid.getAdapter().getCount());
     }
 
     @Test
@@ -167,9 +181,14 @@ public class LaunchActivityTest {
         trending.performItemClick(null, 1, 1);
         assertEquals(Uri.parse(LaunchActivity.newApps.get(1).getLink()), shadowOf(exit).getNextStartedActivity().getData());
 
+        exit.findViewById(R.id.back_btn).performClick();
+        assertEquals(LaunchActivity.class.getName(), shadowOf(exit).getNextStartedActivity().getComponent().getClassName());
+
         exit.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.rate).performClick();
+        assertEquals("market://details?id=com.fensalin.blend.blendmecollage", shadowOf(exit).getNextStartedActivity().getDataString());
         dialog.findViewById(R.id.no).performClick();
         assertEquals(LaunchActivity.class.getName(), shadowOf(exit).getNextStartedActivity().getComponent().getClassName());
         assertTrue(exit.isFinishing());

@@ -1,5 +1,5 @@
+/* Stand-in for the native-ads library's ad type. */
 package com.facebook.ads;
 
-/** Stand-in for the native-ads library's ad type. */
 public interface Ad {
 }

@@ -1,6 +1,6 @@
+/* Stand-in for the native-ads library's listener. */
 package com.facebook.ads;
 
-/** Stand-in for the native-ads library's listener. */
 public interface AdListener {
     void onError(Ad ad, AdError error);
 

@@ -1,8 +1,8 @@
+/* Stand-in for the native-ads library's native ad: no ad is served, so loading reports onError. */
 package com.facebook.ads;
 
 import android.content.Context;
 
-/** Stand-in for the native-ads library's native ad: no ad is served, so loading reports onError. */
 public class NativeAd implements Ad {
     private AdListener listener;
 

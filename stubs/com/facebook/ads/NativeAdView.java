@@ -1,9 +1,9 @@
+/* Stand-in for the native-ads library's renderer: gives a plain empty view. */
 package com.facebook.ads;
 
 import android.content.Context;
 import android.view.View;
 
-/** Stand-in for the native-ads library's renderer: gives a plain empty view. */
 public class NativeAdView {
     public enum Type {
         HEIGHT_120, HEIGHT_300

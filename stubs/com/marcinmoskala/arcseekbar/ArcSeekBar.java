@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the arc seek bar library: a working seek bar drawn as a 270 degree arc open at the
+ * bottom. A touch or drag on it sets the progress, 0 to getMaxProgress(), from the touch angle and
+ * reports it to the listener.
+ */
 package com.marcinmoskala.arcseekbar;
 
 import android.content.Context;
@@ -10,11 +15,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-/**
- * Stand-in for the arc seek bar library: a working seek bar drawn as a 270 degree arc open at the
- * bottom. A touch or drag on it sets the progress, 0 to getMaxProgress(), from the touch angle and
- * reports it to the listener.
- */
 public class ArcSeekBar extends View {
     private static final float START_ANGLE = 135f;
     private static final float SWEEP_ANGLE = 270f;

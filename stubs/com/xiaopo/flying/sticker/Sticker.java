@@ -1,10 +1,10 @@
+/* Stand-in for the sticker library's sticker: a drawable at a place in its StickerView. */
 package com.xiaopo.flying.sticker;
 
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-/** Stand-in for the sticker library's sticker: a drawable at a place in its StickerView. */
 public abstract class Sticker {
     final RectF bounds = new RectF();
     private final Drawable drawable;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the sticker library's view: a FrameLayout that draws its stickers over its
+ * children. Touching a sticker selects it and reports b, dragging moves it. Locked, it takes no
+ * touches and draws no selection frame; constrained, a drag keeps stickers inside the view.
+ */
 package com.xiaopo.flying.sticker;
 
 import android.content.Context;
@@ -10,11 +15,6 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the sticker library's view: a FrameLayout that draws its stickers over its
- * children. Touching a sticker selects it and reports b, dragging moves it. Locked, it takes no
- * touches and draws no selection frame; constrained, a drag keeps stickers inside the view.
- */
 public class StickerView extends FrameLayout {
     public interface OnStickerOperationListener {
         void a(Sticker sticker);

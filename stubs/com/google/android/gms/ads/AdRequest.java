@@ -1,6 +1,6 @@
+/* Stand-in for the ads library's ad request: carries nothing, no ad is ever served. */
 package com.google.android.gms.ads;
 
-/** Stand-in for the ads library's ad request: carries nothing, no ad is ever served. */
 public class AdRequest {
     public static class Builder {
         public AdRequest build() {

@@ -1,9 +1,9 @@
+/* Stand-in for the ads library's banner view: an empty view that takes no room and shows no ad. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
 
-/** Stand-in for the ads library's banner view: an empty view that shows no ad. */
 public class AdView extends View {
     public AdView(Context context) {
         super(context);
@@ -16,5 +16,10 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 }

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the ads library's full-screen ad. Loading makes it ready; showing has no ad to
+ * show, so it is no longer ready and tells its listener at once that the ad was closed.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/**
- * Stand-in for the ads library's full-screen ad. Loading makes it ready; showing has no ad to
- * show, so it is no longer ready and tells its listener at once that the ad was closed.
- */
 public class InterstitialAd {
     private AdListener listener = new AdListener();
     private boolean loaded;

@@ -91,6 +91,7 @@ public class BlendActivityTest {
 
     @Test
     public void opensWithThePickedPhotoAsASoftHalfTransparentLayer() {
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.banner_container)).getChildCount());
         assertEquals(saveArea.getLayoutParams().width, saveArea.getLayoutParams().height);
         assertEquals(R.drawable.bg_1, shownResource(R.id.frameImage, activity));
         assertEquals(2, saveArea.getChildCount());
