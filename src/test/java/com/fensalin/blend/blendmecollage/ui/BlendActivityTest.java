@@ -131,7 +131,7 @@ public class BlendActivityTest {
         tapInList(R.id.backgroundLayout, R.id.recyclerView, 2);
         assertEquals(R.drawable.bg_2, shownResource(R.id.frameImage, activity));
 
-        ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.imageView).performClick();
+        tapInList(R.id.backgroundLayout, R.id.recyclerView, 0);
         pickPhoto(6);
         assertSame(AppState.pickedBitmap, shownBitmap(activity.findViewById(R.id.frameImage)));
     }
@@ -140,7 +140,7 @@ public class BlendActivityTest {
     public void overlayTapSetsTheOverlayImage() {
         tapInList(R.id.overlayout, R.id.over_recycle, 2);
         assertEquals(R.drawable.over_3, shownResource(R.id.imageViewOverlay, activity));
-        ((RecyclerView) activity.findViewById(R.id.over_recycle)).getChildAt(0).findViewById(R.id.imageView).performClick();
+        tapInList(R.id.overlayout, R.id.over_recycle, 0);
         assertEquals(R.drawable.over_1, shownResource(R.id.imageViewOverlay, activity));
     }
 
