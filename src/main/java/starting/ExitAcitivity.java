@@ -28,9 +28,9 @@ public class ExitAcitivity extends Activity {
 
 
     /**
-     * The grids and lists are paired crosswise: newGrid uses LaunchActivity.trendingApps and
-     * trendingGrid uses LaunchActivity.newApps. The adapters in onCreate follow the same pairing,
-     * and both must change together.
+     * The grids and lists are paired crosswise: newGrid shows LaunchActivity.trendingApps and
+     * trendingGrid shows LaunchActivity.newApps, or their saved copies (see onCreate). A click
+     * takes the item from the grid's own adapter.
      */
     private void setupItemClicks() {
         newGrid.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -38,10 +38,10 @@ public class ExitAcitivity extends Activity {
                                            public void onItemClick(AdapterView<?> parent,View view,int position, long id){
                                                try {
                                                    Uri uri;
-                                                   // The item is looked up by position in the static
-                                                   // list. Any exception, including a position past the
-                                                   // list's end, is caught and the click does nothing.
-                                                   uri = Uri.parse(LaunchActivity.trendingApps.get(position).getLink().toString());
+                                                   // The item is looked up by position in the list the
+                                                   // grid shows, the static one or the saved copy. Any
+                                                   // exception is caught and the click does nothing.
+                                                   uri = Uri.parse(((AppItem) parent.getItemAtPosition(position)).getLink().toString());
                                                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                                    startActivity(intent);
                                                } catch (Exception e) {
@@ -58,7 +58,7 @@ public class ExitAcitivity extends Activity {
                                            public void onItemClick(AdapterView<?> parent,View view,int position, long id){
                                                try {
                                             Uri uri;
-                                            uri = Uri.parse(LaunchActivity.newApps.get(position).getLink().toString());
+                                            uri = Uri.parse(((AppItem) parent.getItemAtPosition(position)).getLink().toString());
                                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                             startActivity(intent);
                                                } catch (Exception e) {
@@ -107,6 +107,7 @@ public class ExitAcitivity extends Activity {
 
                 // No opens a new LaunchActivity and finishes this one, so the exit screen does not
                 // stay on the back stack.
+                dialog.dismiss();
                 startActivity(new Intent(ExitAcitivity.this, LaunchActivity.class));
                 finish();
             }
@@ -147,7 +148,7 @@ try {
 
         trendingAdapter = new TrendingAppAdapter(ExitAcitivity.this, LaunchActivity.newApps);
         trendingGrid.setAdapter(trendingAdapter);
-        // This reorders the shared static list that the click handlers index by position.
+        // This reorders the shared static list that the grid and its clicks read by position.
         Collections.shuffle(LaunchActivity.newApps);
     } else {
         // The null check covers a key that was never written. Each loadAppList call parses the

@@ -87,7 +87,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener{
     public static ArrayList<AppItem> apps = new ArrayList<AppItem>();
     /**
      * Static, so these outlive this activity and are read by ExitAcitivity. They are cleared only
-     * when a new fetch starts.
+     * when a new fetch starts and when its response arrives.
      */
     public static ArrayList<AppItem> trendingApps = new ArrayList<AppItem>();
     public static ArrayList<AppItem> newApps = new ArrayList<AppItem>();
@@ -122,6 +122,8 @@ public class LaunchActivity extends Activity implements View.OnClickListener{
                 View adView = NativeAdView.render(LaunchActivity.this, nativeAd, NativeAdView.Type.HEIGHT_300);
                 LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
                 nativeAdContainer.setVisibility(View.VISIBLE);
+                // Each resume loads an ad, so the one shown before is replaced.
+                nativeAdContainer.removeAllViews();
                 nativeAdContainer.addView(adView);
                 // Adding the ad view can shift the content, so the view is scrolled back to the
                 // top.
@@ -208,9 +210,9 @@ public class LaunchActivity extends Activity implements View.OnClickListener{
                 if (AppState.isOnline(LaunchActivity.this)) {
                     try {
                         Uri uri;
-                        // Positions index trendingApps, the list both grids are bound to in
-                        // showCachedApps.
-                        uri = Uri.parse(trendingApps.get(position).getLink().toString());
+                        // Positions index the list the grid is bound to: trendingApps in
+                        // showCachedApps, the saved copy in showSavedApps.
+                        uri = Uri.parse(((AppItem) parent.getItemAtPosition(position)).getLink().toString());
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);
                     } catch (Exception e) {
@@ -229,7 +231,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener{
                 if (AppState.isOnline(LaunchActivity.this)) {
                     try {
                         Uri uri;
-                        uri = Uri.parse(trendingApps.get(position).getLink().toString());
+                        uri = Uri.parse(((AppItem) parent.getItemAtPosition(position)).getLink().toString());
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);
                     } catch (Exception e) {
@@ -498,6 +500,9 @@ public class LaunchActivity extends Activity implements View.OnClickListener{
                 // A null response leaves fetchDone false, so a later network event retries. The
                 // grids are still rebound below.
                 fetchDone = true;
+                // A retry can overlap this fetch; the latest response replaces the lists.
+                trendingApps.clear();
+                newApps.clear();
                 try {
                     apps = response.getJSONArray(detailsKey);
 

@@ -193,4 +193,17 @@ public class LaunchActivityTest {
         assertEquals(LaunchActivity.class.getName(), shadowOf(exit).getNextStartedActivity().getComponent().getClassName());
         assertTrue(exit.isFinishing());
     }
+
+    @Test
+    public void exitScreenFilledFromTheSavedListsOpensTheTappedApps() {
+        start(LaunchActivity.class);
+        LaunchActivity.trendingApps.clear();
+        LaunchActivity.newApps.clear();
+        ExitAcitivity exit = start(ExitAcitivity.class);
+        for (int id : new int[]{R.id.exgv_trendingappdata, R.id.exgv_newappdata}) {
+            GridView grid = exit.findViewById(id);
+            grid.performItemClick(null, 1, 1);
+            assertEquals(Uri.parse(((AppItem) grid.getItemAtPosition(1)).getLink()), shadowOf(exit).getNextStartedActivity().getData());
+        }
+    }
 }

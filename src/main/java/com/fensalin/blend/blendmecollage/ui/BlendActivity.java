@@ -173,15 +173,14 @@ public class BlendActivity extends Activity {
             public void onClick(View view) {
                 stickerView.a(!stickerView.f());
 
-                // Saving runs in doInBackground. onPostExecute then opens SoicalActivity and
-                // finishes this screen.
+                // The save area is drawn in onPreExecute and written in doInBackground. After a
+                // successful write onPostExecute opens SoicalActivity and finishes this screen.
                 new SaveTask().execute();
             }
         });
     }
 
-    private void saveImage() {
-        Bitmap bm = viewToBitmap(saveArea);
+    private boolean saveImage(Bitmap bm) {
         File dir = new File(Environment.getExternalStorageDirectory()
                 .toString(), getResources().getString(R.string.app_name));
         dir.mkdirs();
@@ -197,20 +196,21 @@ public class BlendActivity extends Activity {
             if (!f.exists())
                 f.createNewFile();
             FileOutputStream fos = new FileOutputStream(f);
-            // PNG is lossless, so the quality argument of 10 has no effect.
-            bm.compress(Bitmap.CompressFormat.PNG, 10, fos);
+            // JPEG, as the name says, at full quality.
+            bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
-        // The media scanner is asked to index the file. This broadcast is sent even when the write
-        // above failed, since that exception is only printed.
+        // The media scanner is asked to index the written file.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         File imageFile = new File(AppState.savedImagePath);
         Uri contentUri = Uri.fromFile(imageFile);
         intent.setData(contentUri);
         sendBroadcast(intent);
+        return true;
     }
 
     private void initViews() {
@@ -274,6 +274,11 @@ public class BlendActivity extends Activity {
         borderSeekBar.setOnProgressChangedListener(new b_2() {
             @Override
             public void a(int progress) {
+                // Until a photo layer exists the user is prompted to touch an image.
+                if (blendImage == null) {
+                    Toast.makeText(getApplicationContext(), "Please touch on image first.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Progress is inverted into the image alpha, so a larger value makes the layer
                 // more transparent. For example, with a max of 255 and progress 55, the alpha is
                 // 200.
@@ -290,13 +295,13 @@ public class BlendActivity extends Activity {
             @Override
             public void a(int progress) {
                 // A zero edge amount is replaced by 1, and that value is also stored in opacity
-                // and the content description.
-                if (progress == 0) {
+                // and the content description. Without a touched layer it falls to the prompt below.
+                if (progress == 0 && selectedBitmap != null) {
                     blendImage.setImageBitmap(BitmapUtils.blendEdges(selectedBitmap, 1));
                     blendImage.setContentDescription("1");
                     opacity = 1;
                 } else {
-                    // Non-zero amounts are applied only once selectedBitmap has been set.
+                    // Amounts are applied only once selectedBitmap has been set.
                     // Otherwise the user is prompted to touch an image.
                     if (selectedBitmap != null) {
                         opacitySeekBar.setEnabled(true);
@@ -491,28 +496,33 @@ public class BlendActivity extends Activity {
     }
 
     /**
-     * The progress dialog is shown on the UI thread before the save starts and dismissed after it
-     * completes.
+     * The progress dialog is shown and the save area drawn on the UI thread before the save
+     * starts; the dialog is dismissed after it completes.
      */
-    private class SaveTask extends AsyncTask<Void, Void, Void> {
+    private class SaveTask extends AsyncTask<Void, Void, Boolean> {
         private ProgressDialog progressDialog;
+        private Bitmap bitmap;
 
         @Override
         protected void onPreExecute() {
             progressDialog = new ProgressDialog(BlendActivity.this);
             progressDialog.setMessage("Please Wait....");
             progressDialog.show();
+            bitmap = viewToBitmap(saveArea);
         }
 
         @Override
-        protected Void doInBackground(Void... params) {
-            saveImage();
-            return null;
+        protected Boolean doInBackground(Void... params) {
+            return saveImage(bitmap);
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(Boolean saved) {
             progressDialog.dismiss();
+            if (!saved) {
+                Toast.makeText(getApplicationContext(), "Could not save the picture.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent in = new Intent(BlendActivity.this, SoicalActivity.class);
             startActivity(in);
             finish();

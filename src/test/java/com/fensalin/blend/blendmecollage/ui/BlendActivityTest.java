@@ -35,7 +35,9 @@ import starting.AppState;
 import starting.SoicalActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -214,5 +216,63 @@ public class BlendActivityTest {
         assertEquals(0xB3, Color.red(frame), 2);
         assertEquals(SoicalActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutAPhotoBothSeekBarsAskForATouch() {
+        AppState.pickedBitmap = null;
+        BlendActivity.blendImage = null;
+        activity = Robolectric.buildActivity(BlendActivity.class).setup().get();
+        activity.findViewById(R.id.blendLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View border = activity.findViewById(R.id.borderSeekbar);
+        View edge = activity.findViewById(R.id.opacitySeekbar);
+        touch(border, MotionEvent.ACTION_DOWN, border.getWidth() / 2f, 1);
+        // Just left of the gap at the bottom: progress 0.
+        touch(edge, MotionEvent.ACTION_DOWN, edge.getWidth() / 2f - 1, edge.getHeight());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Please touch on image first.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void saveDrawsTheSaveAreaOnTheUiThread() {
+        final Thread[] drawnOn = new Thread[1];
+        saveArea.addView(new View(activity) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                if (drawnOn[0] == null) {
+                    drawnOn[0] = Thread.currentThread();
+                }
+            }
+        }, new ViewGroup.LayoutParams(10, 10));
+        shadowOf(Looper.getMainLooper()).idle();
+        drawnOn[0] = null;
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread worker = new Thread(task);
+            worker.start();
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        activity.findViewById(R.id.cilck_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(Looper.getMainLooper().getThread(), drawnOn[0]);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void saveThatCannotWriteStaysInTheEditorAndSaysSo() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name));
+        folder.getParentFile().mkdirs();
+        // A file where the pictures' folder should be.
+        assertTrue(folder.createNewFile());
+        activity.findViewById(R.id.cilck_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Could not save the picture.", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 }
