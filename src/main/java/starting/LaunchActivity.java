@@ -36,6 +36,8 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdView;
 import com.google.android.gms.ads.AdRequest;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -46,9 +48,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import serialization.JsonConverter;
-import typeref.TypeHolder;
 
 /**
  * Start screen. It fetches the promoted app list, splits it into the static trendingApps (first
@@ -94,16 +93,16 @@ public class LaunchActivity extends Activity implements View.OnClickListener{
 
     /**
      * If nothing was ever saved under the key, json is null here. The result is whatever
-     * JsonConverter makes of that.
+     * Gson makes of that.
      */
     public static ArrayList<AppItem> loadAppList(Context con, String key) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(con);
         String json = prefs.getString(key, null);
         // The anonymous subclass keeps the full generic type ArrayList<AppItem>, which a plain
         // class literal would erase.
-        Type type = new TypeHolder<ArrayList<AppItem>>() {
+        Type type = new TypeToken<ArrayList<AppItem>>() {
         }.getType();
-        return (ArrayList) new JsonConverter().fromJson(json, type);
+        return new Gson().fromJson(json, type);
     }
     private GridView appsGrid;
     private AppGridAdapter appsAdapter;
@@ -301,7 +300,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener{
     void saveAppList(Context con, ArrayList<AppItem> list, String key) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(con);
         SharedPreferences.Editor editor = prefs.edit();
-        JsonConverter gson = new JsonConverter();
+        Gson gson = new Gson();
         String json = gson.toJson(list);
         editor.putString(key, json);
         editor.commit();
