@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.fensalin.blend.blendmecollage.R;
 import com.fensalin.blend.blendmecollage.ui.BlendActivity;
 
-import imageloader.ImageLoader;
 
 /** The editor's sticker list: a tap adds that sticker to the sticker view. */
 public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerHolder> {
@@ -38,7 +38,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
 
     @Override
     public void onBindViewHolder(StickerHolder holder, final int position) {
-        ImageLoader.with(context).load(stickerIds[position]).into(holder.imageView);
+        Glide.with(context).load(stickerIds[position]).into(holder.imageView);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

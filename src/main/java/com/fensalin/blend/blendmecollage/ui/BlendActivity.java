@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.fensalin.blend.blendmecollage.R;
 import com.fensalin.blend.blendmecollage.util.BitmapUtils;
 import com.fensalin.blend.blendmecollage.util.PhotoTouchListener;
@@ -44,7 +45,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import imageloader.ImageLoader;
 import starting.AppState;
 import starting.SoicalActivity;
 import stickers.StickerAdapter;
@@ -369,7 +369,7 @@ public class BlendActivity extends Activity {
         recyclerView.setAdapter(backgroundAdapter);
         // Index 1 is the default background because slot 0 opens the picker. backgroundIds
         // therefore needs at least two entries.
-        ImageLoader.with(getApplicationContext()).load(AppState.backgroundIds[1]).into(frameImage);
+        Glide.with(getApplicationContext()).load(AppState.backgroundIds[1]).into(frameImage);
     }
 
     public void pickImage() {
@@ -562,7 +562,7 @@ public class BlendActivity extends Activity {
             int width = BlendActivity.getScreenWidth(context) / 3;
             holder.container.getLayoutParams().width = width;
 
-            ImageLoader.with(context).load(backgroundIds[position]).into(holder.imageView);
+            Glide.with(context).load(backgroundIds[position]).into(holder.imageView);
 
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -581,7 +581,7 @@ public class BlendActivity extends Activity {
 
                         // The adapter was built from AppState.backgroundIds, so position indexes
                         // the same array.
-                        ImageLoader.with(getApplicationContext()).load(AppState.backgroundIds[position]).into(frameImage);
+                        Glide.with(getApplicationContext()).load(AppState.backgroundIds[position]).into(frameImage);
                     }
 
                     // selectedTag is shared with OverlayAdapter. notifyDataSetChanged rebinds
@@ -629,7 +629,7 @@ public class BlendActivity extends Activity {
             int width = BlendActivity.getScreenWidth(context) / 3;
             holder.container.getLayoutParams().width = width;
 
-            ImageLoader.with(context).load(overlayIds[position]).into(holder.imageView);
+            Glide.with(context).load(overlayIds[position]).into(holder.imageView);
 
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -638,10 +638,10 @@ public class BlendActivity extends Activity {
                     // Slot 0 loads R.drawable.over_1 instead of overlayIds[0].
                     if (position == 0) {
 
-                        ImageLoader.with(getApplicationContext()).load(R.drawable.over_1).into(overlayImage);
+                        Glide.with(getApplicationContext()).load(R.drawable.over_1).into(overlayImage);
                     } else {
 
-                        ImageLoader.with(getApplicationContext()).load(AppState.overlayIds[position]).into(overlayImage);
+                        Glide.with(getApplicationContext()).load(AppState.overlayIds[position]).into(overlayImage);
                     }
 
                     selectedTag = String.valueOf(position);

@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -47,14 +49,18 @@ public class BlendActivityTest {
     private static final int STICKER_RED = 0xFFE53935;
     private BlendActivity activity;
     private ViewGroup saveArea;
+    private ImageView frame;
+    private int frameColor;
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         AppState.pickedBitmap = solid(200, 100, Color.BLUE);
         BlendActivity.selectedBitmap = null;
         activity = Robolectric.buildActivity(BlendActivity.class).setup().get();
         saveArea = activity.findViewById(R.id.relSave);
+        frame = activity.findViewById(R.id.frameImage);
+        frameColor = loadedColor(frame, null);
     }
 
     private static Bitmap solid(int width, int height, int color) {
@@ -71,8 +77,26 @@ public class BlendActivityTest {
         return ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
     }
 
-    private static int shownResource(int id, Activity activity) {
-        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    /** Runs the main looper until the image loader shows a new picture, and gives its middle colour. */
+    private static int loadedColor(ImageView view, Drawable before) throws InterruptedException {
+        for (int i = 0; i < 500 && (view.getDrawable() == null || view.getDrawable() == before); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Drawable shown = view.getDrawable();
+        // A cross-fade ends on its last layer.
+        if (shown instanceof LayerDrawable) {
+            shown = ((LayerDrawable) shown).getDrawable(((LayerDrawable) shown).getNumberOfLayers() - 1);
+        }
+        Bitmap drawn = Bitmap.createBitmap(shown.getIntrinsicWidth(), shown.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        shown.setBounds(0, 0, drawn.getWidth(), drawn.getHeight());
+        shown.draw(new Canvas(drawn));
+        return drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
+    }
+
+    private int resourceColor(int id) {
+        Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), id);
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     /** Shows a section through its button and taps the cell at position of its list. */
@@ -95,7 +119,7 @@ public class BlendActivityTest {
     public void opensWithThePickedPhotoAsASoftHalfTransparentLayer() {
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.banner_container)).getChildCount());
         assertEquals(saveArea.getLayoutParams().width, saveArea.getLayoutParams().height);
-        assertEquals(R.drawable.bg_1, shownResource(R.id.frameImage, activity));
+        assertEquals(resourceColor(R.drawable.bg_1), frameColor);
         assertEquals(2, saveArea.getChildCount());
         ImageView layer = (ImageView) ((ViewGroup) saveArea.getChildAt(1)).getChildAt(1);
         assertSame(BlendActivity.blendImage, layer);
@@ -129,9 +153,10 @@ public class BlendActivityTest {
     }
 
     @Test
-    public void backgroundPresetOrGalleryPictureBecomesTheFrame() {
+    public void backgroundPresetOrGalleryPictureBecomesTheFrame() throws InterruptedException {
+        Drawable before = frame.getDrawable();
         tapInList(R.id.backgroundLayout, R.id.recyclerView, 2);
-        assertEquals(R.drawable.bg_2, shownResource(R.id.frameImage, activity));
+        assertEquals(resourceColor(R.drawable.bg_2), loadedColor(frame, before));
 
         tapInList(R.id.backgroundLayout, R.id.recyclerView, 0);
         pickPhoto(6);
@@ -139,11 +164,13 @@ public class BlendActivityTest {
     }
 
     @Test
-    public void overlayTapSetsTheOverlayImage() {
+    public void overlayTapSetsTheOverlayImage() throws InterruptedException {
+        ImageView overlay = activity.findViewById(R.id.imageViewOverlay);
         tapInList(R.id.overlayout, R.id.over_recycle, 2);
-        assertEquals(R.drawable.over_3, shownResource(R.id.imageViewOverlay, activity));
+        assertEquals(resourceColor(R.drawable.over_3), loadedColor(overlay, null));
+        Drawable before = overlay.getDrawable();
         tapInList(R.id.overlayout, R.id.over_recycle, 0);
-        assertEquals(R.drawable.over_1, shownResource(R.id.imageViewOverlay, activity));
+        assertEquals(resourceColor(R.drawable.over_1), loadedColor(overlay, before));
     }
 
     @Test
