@@ -61,7 +61,7 @@ public class BlendActivity extends Activity {
      * "1" matches the default background index loaded in initViews.
      */
     String selectedTag = "1";
-    int opacity;
+    int edgeAmount;
     private RecyclerView overlayRecycle, stickerRecycle;
     LinearLayout captureLayout;
     RecyclerView recyclerView;
@@ -77,7 +77,7 @@ public class BlendActivity extends Activity {
     public static Bitmap selectedBitmap;
 
     private StickerAdapter stickerAdapter;
-    public static ArcSeekBar borderSeekBar, opacitySeekBar;
+    public static ArcSeekBar alphaSeekBar, edgeSeekBar;
     public static ImageView blendImage;
     LinearLayoutManager layoutManager;
 
@@ -89,9 +89,7 @@ public class BlendActivity extends Activity {
         ((Activity) activity).getWindowManager()
                 .getDefaultDisplay()
                 .getMetrics(displaymetrics);
-        int height = displaymetrics.heightPixels;
-        int width = displaymetrics.widthPixels;
-        return width;
+        return displaymetrics.widthPixels;
     }
 
     public static Bitmap viewToBitmap(View view) {
@@ -109,12 +107,12 @@ public class BlendActivity extends Activity {
      * The arguments are, in order: background list, seek bars, edit bar, overlay list, sticker
      * list.
      */
-    private void setSectionVisibility(int s1, int s2, int s3, int s4, int s5) {
-        this.recyclerView.setVisibility(s1);
-        this.seekBarContainer.setVisibility(s2);
-        this.editLinear.setVisibility(s3);
-        this.overlayRecycle.setVisibility(s4);
-        this.stickerRecycle.setVisibility(s5);
+    private void setSectionVisibility(int backgrounds, int seekBars, int editBar, int overlays, int stickers) {
+        this.recyclerView.setVisibility(backgrounds);
+        this.seekBarContainer.setVisibility(seekBars);
+        this.editLinear.setVisibility(editBar);
+        this.overlayRecycle.setVisibility(overlays);
+        this.stickerRecycle.setVisibility(stickers);
     }
 
     /**
@@ -265,13 +263,13 @@ public class BlendActivity extends Activity {
         });
 
 
-        borderSeekBar = (ArcSeekBar) findViewById(R.id.borderSeekbar);
-        opacitySeekBar = (ArcSeekBar) findViewById(R.id.opacitySeekbar);
-        int[] colorsGradient = getResources().getIntArray(R.array.progressGradientColors);
-        borderSeekBar.setProgressGradient(colorsGradient);
-        int[] colorsGradient1 = getResources().getIntArray(R.array.progressGradientColors1);
-        opacitySeekBar.setProgressGradient(colorsGradient1);
-        borderSeekBar.setOnProgressChangedListener(new b_2() {
+        alphaSeekBar = (ArcSeekBar) findViewById(R.id.borderSeekbar);
+        edgeSeekBar = (ArcSeekBar) findViewById(R.id.opacitySeekbar);
+        int[] alphaGradient = getResources().getIntArray(R.array.progressGradientColors);
+        alphaSeekBar.setProgressGradient(alphaGradient);
+        int[] edgeGradient = getResources().getIntArray(R.array.progressGradientColors1);
+        edgeSeekBar.setProgressGradient(edgeGradient);
+        alphaSeekBar.setOnProgressChangedListener(new b_2() {
             @Override
             public void a(int progress) {
                 // Until a photo layer exists the user is prompted to touch an image.
@@ -282,34 +280,34 @@ public class BlendActivity extends Activity {
                 // Progress is inverted into the image alpha, so a larger value makes the layer
                 // more transparent. For example, with a max of 255 and progress 55, the alpha is
                 // 200.
-                int transparentPixels = borderSeekBar.getMaxProgress() - progress;
+                int alpha = alphaSeekBar.getMaxProgress() - progress;
                 // On API 16 and below the older setAlpha(int) is used. Both paths take 0 to 255.
-                if (Build.VERSION.SDK_INT <= 16) {
-                    blendImage.setAlpha(transparentPixels);
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
+                    blendImage.setAlpha(alpha);
                 } else {
-                    blendImage.setImageAlpha(transparentPixels);
+                    blendImage.setImageAlpha(alpha);
                 }
             }
         });
-        opacitySeekBar.setOnProgressChangedListener(new b_2() {
+        edgeSeekBar.setOnProgressChangedListener(new b_2() {
             @Override
             public void a(int progress) {
-                // A zero edge amount is replaced by 1, and that value is also stored in opacity
+                // A zero edge amount is replaced by 1, and that value is also stored in edgeAmount
                 // and the content description. Without a touched layer it falls to the prompt below.
                 if (progress == 0 && selectedBitmap != null) {
                     blendImage.setImageBitmap(BitmapUtils.blendEdges(selectedBitmap, 1));
                     blendImage.setContentDescription("1");
-                    opacity = 1;
+                    edgeAmount = 1;
                 } else {
                     // Amounts are applied only once selectedBitmap has been set.
                     // Otherwise the user is prompted to touch an image.
                     if (selectedBitmap != null) {
-                        opacitySeekBar.setEnabled(true);
+                        edgeSeekBar.setEnabled(true);
                         blendImage.setImageBitmap(BitmapUtils.blendEdges(selectedBitmap, progress));
                         // The content description is the amount followed by "1.0". For example,
                         // progress 40 gives "401.0".
                         blendImage.setContentDescription(progress + "1.0");
-                        opacity = progress;
+                        edgeAmount = progress;
                     } else {
                         Toast.makeText(getApplicationContext(), "Please touch on image first.", Toast.LENGTH_SHORT).show();
                     }
@@ -401,18 +399,18 @@ public class BlendActivity extends Activity {
         if (height < width) {
             // Integer division truncates twice. For example, 1080x725 gives 725 / 3 = 241, then
             // 241 / 2 = 120.
-            opacity = (height / 3) / 2;
+            edgeAmount = (height / 3) / 2;
         } else {
-            opacity = (width / 3) / 2;
+            edgeAmount = (width / 3) / 2;
         }
 
         // The edge softening is applied to the scaled bitmap before it is shown, and that amount
-        // is kept in opacity.
-        bitmap = BitmapUtils.blendEdges(bitmap, opacity);
+        // is kept in edgeAmount.
+        bitmap = BitmapUtils.blendEdges(bitmap, edgeAmount);
         image.setImageBitmap(bitmap);
-        image.setContentDescription(opacity + "1.0");
+        image.setContentDescription(edgeAmount + "1.0");
         // 125 is roughly half of 255, so a new layer starts half transparent.
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             image.setAlpha(125);
         } else {
             image.setImageAlpha(125);
@@ -443,8 +441,8 @@ public class BlendActivity extends Activity {
                         AppState.pickedBitmap = MediaStore.Images.Media
                                 .getBitmap(this.getContentResolver(), uri);
                         addBlendLayer(AppState.pickedBitmap);
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                     break;
                 case 6:
@@ -458,8 +456,8 @@ public class BlendActivity extends Activity {
                         // size, which is the size laid out before the new bitmap was set.
                         saveArea.setLayoutParams(new LinearLayout.LayoutParams(frameImage.getWidth(), frameImage.getHeight()));
 
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                     break;
             }
