@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -78,7 +79,7 @@ public class ExitAcitivity extends Activity {
     public void onBackPressed() {
         final Dialog dialog = new Dialog(ExitAcitivity.this);
         // The title feature has to be requested before setContentView.
-        dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Back and outside touches cannot dismiss the dialog, so one of its three choices must be
         // taken.
         dialog.setCancelable(false);

@@ -36,6 +36,7 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdView;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -58,7 +59,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener{
     BroadcastReceiver networkReceiver;
     private MainAppAdapter mainAdapter;
     private ExpandableHeightGridView mainGrid;
-    private com.google.android.gms.ads.InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
     private ImageView rateButton;
     private ScrollView scrollView;
     boolean exitPending = false;
@@ -223,9 +224,9 @@ public class LaunchActivity extends Activity implements View.OnClickListener{
         });
         mainGrid = (ExpandableHeightGridView) findViewById(R.id.exgv_maindata);
         mainGrid.setExpanded(true);
-        mainGrid.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
-            @java.lang.Override
-            public void onItemClick(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
+        mainGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 if (AppState.isOnline(LaunchActivity.this)) {
                     try {
@@ -266,7 +267,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener{
         // The ad is created once. After each close a new ad is requested so the next click can
         // show one.
         if (interstitialAd == null) {
-            interstitialAd = new com.google.android.gms.ads.InterstitialAd(LaunchActivity.this);
+            interstitialAd = new InterstitialAd(LaunchActivity.this);
             interstitialAd.setAdUnitId(getApplicationContext().getString(R.string.G_Interstitial));
             interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
@@ -436,7 +437,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener{
         }
     }
 
-    @java.lang.Override
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
 
@@ -558,7 +559,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener{
 
 
         // If API level is greater than 22 then need to ask .
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 
             requestStoragePermissions();
         }
@@ -577,7 +578,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener{
 
 
     }
-    @java.lang.Override
+    @Override
     protected void onDestroy()
     {
         // Pairs with registerReceiver in initialize.
@@ -586,7 +587,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener{
         super.onDestroy();
     }
 
-    @java.lang.Override
+    @Override
     protected void onResume() {
 
         super.onResume();
